@@ -23,6 +23,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,6 +74,10 @@ public class MainActivityTest {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
+	private static String text(MainActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	private static View row(MainActivity activity, int position) {
 		ListView list = (ListView) activity.findViewById(R.id.list);
 		return list.getAdapter().getView(position, null, list);
@@ -92,8 +97,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void scanListsNamedNetworksWithStatusAndIcon() {
-		ShadowWifiManager.setSignalLevelInPercent(0f);
+	public void scanListsNamedNetworksWithStatus() {
 		MainActivity activity = started();
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setBSSID(CONNECTED);
@@ -104,15 +108,12 @@ public class MainActivityTest {
 				network("", "[WPA-PSK][ESS]", "02:00:00:00:00:04"));
 
 		assertEquals("3 networks found", text(activity, R.id.textStatus));
-		String[][] expected = {{"HomeNet", "Secured, Connected"}, {"Cafe", "Opend"}, {"Office", "Secured"}};
-		int[] icons = {R.drawable.wifii, R.drawable.wii, R.drawable.wifii};
 		assertEquals(3, ((ListView) activity.findViewById(R.id.list)).getAdapter().getCount());
+		String[][] expected = {{"HomeNet", "Secured, Connected"}, {"Cafe", "Opend"}, {"Office", "Secured"}};
 		for (int i = 0; i < 3; i++) {
 			View row = row(activity, i);
 			assertEquals(expected[i][0], text(row, R.id.textView1));
 			assertEquals(expected[i][1], text(row, R.id.textView2));
-			assertEquals(icons[i], shadowOf(((android.widget.ImageView) row.findViewById(R.id.imageView1))
-					.getDrawable()).getCreatedFromResId());
 			assertEquals(i == 0, ((TextView) row.findViewById(R.id.textView1)).getCurrentTextColor()
 					== Color.parseColor("#1cbde5"));
 		}
@@ -123,8 +124,20 @@ public class MainActivityTest {
 		assertEquals("Cafe", text(row(activity, 0), R.id.textView1));
 	}
 
-	private static String text(MainActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+	@Test
+	public void iconShowsSecurityAndSignalLevel() {
+		MainActivity activity = started();
+		int[][] icons = {{R.drawable.wifii, R.drawable.wii}, {R.drawable.wifiii, R.drawable.wiii},
+				{R.drawable.wifiiii, R.drawable.wiiii}, {R.drawable.wifi, R.drawable.wi}};
+		for (int level = 0; level < 4; level++) {
+			ShadowWifiManager.setSignalLevelInPercent(level / 3f);
+			scan(activity, network("HomeNet", "[WPA-PSK-TKIP][ESS]", CONNECTED),
+					network("Cafe", "[ESS]", "02:00:00:00:00:02"));
+			for (int i = 0; i < 2; i++) {
+				ImageView icon = (ImageView) row(activity, i).findViewById(R.id.imageView1);
+				assertEquals(icons[level][i], shadowOf(icon.getDrawable()).getCreatedFromResId());
+			}
+		}
 	}
 
 	private static MainActivity startedWithWifiOff() {
