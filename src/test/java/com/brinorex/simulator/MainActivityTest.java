@@ -1,8 +1,6 @@
 package com.brinorex.simulator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -203,8 +201,7 @@ public class MainActivityTest {
 		wifi(activity).setWifiEnabled(false);
 		tap(activity, 0);
 		assertEquals("Wifi is disabled...", text(activity, R.id.textStatus));
-		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-		assertNotNull(latestAlert());
+		assertEquals("Wifi is disabled\nMake enable?", text(latestAlert().getWindow().getDecorView(), android.R.id.message));
 	}
 
 	@Test
