@@ -198,9 +198,9 @@ public class MainActivity extends ActionBarActivity {
 								capabilities, result.BSSID);
 						desc_wif.add(desc);
 					}
-					adapter.notifyDataSetChanged();
-					textStatus.setText(desc_wif.size() + " networks found");
 				}
+				adapter.notifyDataSetChanged();
+				textStatus.setText(desc_wif.size() + " networks found");
 				bar.setVisibility(View.INVISIBLE);
 			}
 		}, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));

@@ -120,6 +120,10 @@ public class MainActivityTest {
 		scan(activity, network("Cafe", "[ESS]", "02:00:00:00:00:02"));
 		assertEquals("1 networks found", text(activity, R.id.textStatus));
 		assertEquals("Cafe", text(row(activity, 0), R.id.textView1));
+
+		// A scan that finds nothing empties the list and says so.
+		scan(activity);
+		assertEquals("0 networks found", text(activity, R.id.textStatus));
 	}
 
 	@Test
