@@ -57,7 +57,7 @@ public class MainActivity extends ActionBarActivity {
 	List<WifiConfiguration> list;
 	int resource;
 	ProgressBar bar;
-	int flag = 0;
+	volatile int flag = 0;
 	SharedPreferences settings;
 	private InterstitialAd interstitial;
 	private InterstitialAd interstitial2;	
@@ -68,6 +68,7 @@ public class MainActivity extends ActionBarActivity {
 	String msg1, msg2, msg3, msg4, msg5, msg6;
 	int index_msg = 0;
 	String name;
+	BroadcastReceiver receiver;
 	
 
 	@Override
@@ -132,7 +133,7 @@ public class MainActivity extends ActionBarActivity {
 
 		// Each scan-result broadcast rebuilds desc_wif from scratch, so networks no longer in
 		// range drop out of the list.
-		registerReceiver(new BroadcastReceiver() {
+		registerReceiver(receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context c, Intent intent) {
 				bar.setVisibility(View.VISIBLE);
@@ -280,6 +281,9 @@ public class MainActivity extends ActionBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(receiver);
+		// Ends the progress worker, so no password dialog is shown on a destroyed activity.
+		flag = 1;
 		adView.destroy();
 	}
 
@@ -370,8 +374,9 @@ public class MainActivity extends ActionBarActivity {
 			@Override
 			public void run() {
 				try {
-					// Steps of 2 from 0 reach exactly 100 after 50 messages, about 5 seconds.
-					while (progressDoalog.getProgress() <= progressDoalog.getMax()) {
+					// Steps of 2 from 0 reach exactly 100 after 50 messages, about 5 seconds; the
+					// loop ends once handle has shown the password dialog and set flag.
+					while (flag == 0 && progressDoalog.getProgress() <= progressDoalog.getMax()) {
 
 						Thread.sleep(100);
 						handle.sendMessage(handle.obtainMessage());

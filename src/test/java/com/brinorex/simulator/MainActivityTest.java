@@ -165,7 +165,8 @@ public class MainActivityTest {
 
 	@Test
 	public void tapOnSecuredNetworkShowsStagesThenPasswordToCopy() throws Exception {
-		MainActivity activity = scan(started(), network("HomeNet", "[WPA2-PSK-CCMP][ESS]", CONNECTED));
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = scan(controller.get(), network("HomeNet", "[WPA2-PSK-CCMP][ESS]", CONNECTED));
 		tap(activity, 0);
 		Set<String> titles = new LinkedHashSet<String>();
 		long end = System.currentTimeMillis() + 20000;
@@ -189,6 +190,19 @@ public class MainActivityTest {
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(password, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals("Password copied", ShadowToast.getTextOfLatestToast());
+		assertWorkerEnded();
+
+		// A tap whose activity is destroyed mid-way ends its worker too.
+		tap(activity, 0);
+		controller.pause().stop().destroy();
+		assertWorkerEnded();
+	}
+
+	private static void assertWorkerEnded() throws InterruptedException {
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(300);
+		assertTrue("the progress worker still posts", shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	@Test
