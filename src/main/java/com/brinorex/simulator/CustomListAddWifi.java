@@ -47,7 +47,7 @@ public class CustomListAddWifi extends BaseAdapter {
     public class Holder
     {
         TextView Name;
-        TextView Pass;
+        TextView Status;
         ImageView img;
     }
 	/**
@@ -62,9 +62,9 @@ public class CustomListAddWifi extends BaseAdapter {
 		View rowView;
 		rowView = inflater.inflate(R.layout.custom_list_view_addwifi, null);		
 		holder.Name=(TextView) rowView.findViewById(R.id.textView1);
-		holder.Pass=(TextView) rowView.findViewById(R.id.textView2);				
+		holder.Status=(TextView) rowView.findViewById(R.id.textView2);				
 		holder.Name.setText(desc.get(pos).Name);
-		holder.Pass.setText(desc.get(pos).Stauts);		
+		holder.Status.setText(desc.get(pos).Status);		
 		holder.img=(ImageView) rowView.findViewById(R.id.imageView1);
 		holder.img.setImageResource(desc.get(pos).resource);
 		

@@ -225,7 +225,7 @@ public class MainActivity extends ActionBarActivity {
 					name = desc_wif.get(position).Name;
 					// Only secured entries start the progress sequence; the status may also end in
 					// ", Connected".
-					if (desc_wif.get(position).Stauts.contains("Secured")) {
+					if (desc_wif.get(position).Status.contains("Secured")) {
 						dialog_prog(desc_wif.get(position).Name);				
 					} else {
 						Toast.makeText(getBaseContext(), "Wifi is Open",
