@@ -64,7 +64,7 @@ public class MainActivity extends ActionBarActivity {
 	com.google.android.gms.ads.AdView adView;
 	ArrayList<Integer> getIdNetw = new ArrayList<Integer>();
 	com.google.android.gms.ads.AdRequest adRequest;
-	ProgressDialog progressDoalog;
+	ProgressDialog progressDialog;
 	String msg1, msg2, msg3, msg4, msg5, msg6;
 	int index_msg = 0;
 	String name;
@@ -359,14 +359,14 @@ public class MainActivity extends ActionBarActivity {
 		// once.
 		index_msg=0;
 		flag=0;
-		progressDoalog = new ProgressDialog(MainActivity.this);
-		progressDoalog.setCancelable(false);
-		progressDoalog.setCanceledOnTouchOutside(false);
-		progressDoalog.setMax(100);
-		progressDoalog.setTitle("ProgressDialog bar example");
-		progressDoalog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		progressDialog = new ProgressDialog(MainActivity.this);
+		progressDialog.setCancelable(false);
+		progressDialog.setCanceledOnTouchOutside(false);
+		progressDialog.setMax(100);
+		progressDialog.setTitle("ProgressDialog bar example");
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 
-		progressDoalog.show();
+		progressDialog.show();
 
 		// A background thread paces the dialog at one message per 100 ms; all UI changes happen in
 		// handle.
@@ -376,12 +376,12 @@ public class MainActivity extends ActionBarActivity {
 				try {
 					// Steps of 2 from 0 reach exactly 100 after 50 messages, about 5 seconds; the
 					// loop ends once handle has shown the password dialog and set flag.
-					while (flag == 0 && progressDoalog.getProgress() <= progressDoalog.getMax()) {
+					while (flag == 0 && progressDialog.getProgress() <= progressDialog.getMax()) {
 
 						Thread.sleep(100);
 						handle.sendMessage(handle.obtainMessage());
-						if (progressDoalog.getProgress() == progressDoalog	.getMax()) {
-							progressDoalog.dismiss();
+						if (progressDialog.getProgress() == progressDialog.getMax()) {
+							progressDialog.dismiss();
 						}
 					}
 				} catch (Exception e) {
@@ -429,27 +429,27 @@ public class MainActivity extends ActionBarActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			progressDoalog.incrementProgressBy(2);
+			progressDialog.incrementProgressBy(2);
 			
 			// On the first message index_msg is 0 and matches no stage, so the title set in
 			// dialog_prog stays for one tick.
 			if(index_msg<=20 && index_msg>0){
-				progressDoalog.setTitle("Processing " + name + " ...");
+				progressDialog.setTitle("Processing " + name + " ...");
 			}
 			else if(index_msg<=30 && index_msg>20){
-				progressDoalog.setTitle(msg2);				
+				progressDialog.setTitle(msg2);				
 			}
 			else if(index_msg<=50 && index_msg>30){
-				progressDoalog.setTitle(msg3);			
+				progressDialog.setTitle(msg3);			
 			}
 			else if(index_msg<=60 && index_msg>50){
-				progressDoalog.setTitle(msg4);
+				progressDialog.setTitle(msg4);
 			}
 			else if(index_msg<=85 && index_msg>60){
-				progressDoalog.setTitle(msg5);
+				progressDialog.setTitle(msg5);
 			}
 			else if(index_msg<=100 && index_msg>85){
-				progressDoalog.setTitle(msg6);
+				progressDialog.setTitle(msg6);
 			}
 			else if(index_msg>=85 && flag==0){
 				dialog_detail();
