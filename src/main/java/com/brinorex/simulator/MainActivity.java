@@ -211,10 +211,10 @@ public class MainActivity extends ActionBarActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id){
 				if (wifi.isWifiEnabled() == true) {
 					list = wifi.getConfiguredNetworks();
-					for (WifiConfiguration i : list) {
+					for (WifiConfiguration config : list) {
 						// Configured SSIDs are stored wrapped in double quotes, so the scanned
 						// name is quoted before comparing.
-						if (i.SSID.equals("\"" + desc_wif.get(position).Name+ "\"")) {
+						if (config.SSID.equals("\"" + desc_wif.get(position).Name+ "\"")) {
 							// The break keeps save true on a match; a later mismatch would reset
 							// it, and an empty list leaves it unchanged.
 							save = true;
@@ -252,8 +252,8 @@ public class MainActivity extends ActionBarActivity {
 
 		if (id == R.id.about) {
 			overridePendingTransition(R.anim.left_rightin, R.anim.right_leftin);	
-			Intent abot = new Intent(MainActivity.this, About.class);
-			startActivity(abot);		
+			Intent about = new Intent(MainActivity.this, About.class);
+			startActivity(about);		
 		} else if (id == R.id.rate) {
 			String url = "https://play.google.com/store/apps/details?id=com.brinorex.simulator";
 			Intent i = new Intent(Intent.ACTION_VIEW);
