@@ -394,14 +394,12 @@ public class MainActivity extends ActionBarActivity {
 		String chars = "ABCDEFJHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890";
 		StringBuilder sb = new StringBuilder();		
 		Random random = new Random();
-		Random r = new Random();
 		int Low=8;
 
 		// Fake password length between 8 and 12 characters
-		int Result = Low+ r.nextInt(Low-3);	
-		for (int i = 0; i < Result; i++) {
-			char c = chars.toCharArray()[random.nextInt(chars.length())];
-			sb.append(c);
+		int length = Low+ random.nextInt(Low-3);	
+		for (int i = 0; i < length; i++) {
+			sb.append(chars.charAt(random.nextInt(chars.length())));
 		}
 		
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
