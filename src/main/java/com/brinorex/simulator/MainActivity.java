@@ -83,7 +83,7 @@ public class MainActivity extends ActionBarActivity {
 		msg6 = "Analyzing...";
 		IntentFilter filter = new IntentFilter();
 	    filter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
-		settings = getSharedPreferences("myprefrences", 0);
+		settings = getSharedPreferences("myprefrences", MODE_PRIVATE);
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
 		adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView1);
@@ -195,7 +195,7 @@ public class MainActivity extends ActionBarActivity {
 					// Networks with an empty SSID are skipped, so the count shown covers only
 					// named networks.
 					if (result.SSID.length() > 0) {						
-						desc = new DescWifiAdd((result.SSID), status, resource,
+						desc = new DescWifiAdd(result.SSID, status, resource,
 								capabilities, result.BSSID);
 						desc_wif.add(desc);
 					}
@@ -209,7 +209,7 @@ public class MainActivity extends ActionBarActivity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {	
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id){
-				if (wifi.isWifiEnabled() == true) {
+				if (wifi.isWifiEnabled()) {
 					list = wifi.getConfiguredNetworks();
 					for (WifiConfiguration config : list) {
 						// Configured SSIDs are stored wrapped in double quotes, so the scanned
