@@ -1,6 +1,7 @@
 package com.brinorex.simulator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -190,19 +191,20 @@ public class MainActivityTest {
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(password, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals("Password copied", ShadowToast.getTextOfLatestToast());
-		assertWorkerEnded();
+		assertWorkerEnded(activity);
 
 		// A tap whose activity is destroyed mid-way ends its worker too.
 		tap(activity, 0);
 		controller.pause().stop().destroy();
-		assertWorkerEnded();
+		assertWorkerEnded(activity);
 	}
 
-	private static void assertWorkerEnded() throws InterruptedException {
+	private static void assertWorkerEnded(MainActivity activity) throws InterruptedException {
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		Thread.sleep(300);
-		assertTrue("the progress worker still posts", shadowOf(Looper.getMainLooper()).isIdle());
+		// Only the worker's messages count; the ads library posts to the main looper on its own.
+		assertFalse("the progress worker still posts", activity.handle.hasMessages(0));
 	}
 
 	@Test
